@@ -20,7 +20,7 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.content.h;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -44,6 +44,7 @@ import com.bumptech.glide.Glide;
 import com.bun.miitmdid.core.JLibrary;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.nineoldandroids.view.ViewHelper;
 import com.telvolio.ketpakh.R;
 import com.telvolio.webapp.browser.JavaScriptUtils;
 import com.telvolio.webapp.browser.WebViewUtils;
@@ -79,7 +80,7 @@ import com.telvolio.webapp.modes.RecordModel;
 import com.telvolio.webapp.modes.SHARE_MEDIA;
 import com.telvolio.webapp.modes.Threeparty;
 import com.telvolio.webapp.service.VideoDownloadService;
-import com.telvolio.webapp.settings.AppSettings;
+import com.telvolio.webapp.config.AppSettings;
 import com.telvolio.webapp.uiconfig.LayoutItem;
 import com.telvolio.webapp.utils.AdLoader;
 import com.telvolio.webapp.utils.AppUtils;
@@ -418,7 +419,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
         if (config.leftMenuEnabled) {
-            getSupportFragmentManager().beginTransaction().a(R.id.left_menu_content, new LeftMenuFragment()).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.left_menu_content, new LeftMenuFragment()).commit();
             if (config.leftMenuBackground > 0) {
                 mDrawerLayout.setBackgroundResource(config.leftMenuBackground);
             }
@@ -432,17 +433,17 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     }
 
     private void initDrawerListener() {
-        mDrawerLayout.addDrawerListener(new DrawerLayout.c_2() {
+        mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
                 View mContent = mDrawerLayout.getChildAt(0);
                 float scale = 1 - slideOffset;
                 float rightScale = 0.8f + scale * 0.2f;
@@ -450,21 +451,21 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     if (drawerView.getTag().equals("LEFT")) {
                         getWebFragment().setBrowserLayerType(View.LAYER_TYPE_SOFTWARE);
                         float leftScale = 1 - 0.3f * scale;
-                        com.a.a.a_2.f(drawerView, leftScale);
-                        com.a.a.a_2.g(drawerView, leftScale);
-                        com.a.a.a_2.f(mContent, rightScale);
-                        com.a.a.a_2.g(mContent, rightScale);
-                        com.a.a.a_2.a(drawerView, 0.6f + 0.4f * (1 - scale));
-                        com.a.a.a_2.h(mContent, drawerView.getMeasuredWidth() * (1 - scale));
-                        com.a.a.a_2.b(mContent, 0);
-                        com.a.a.a_2.c(mContent, mContent.getMeasuredHeight() / 2);
+                        ViewHelper.setScaleX(drawerView, leftScale);
+                        ViewHelper.setScaleY(drawerView, leftScale);
+                        ViewHelper.setScaleX(mContent, rightScale);
+                        ViewHelper.setScaleY(mContent, rightScale);
+                        ViewHelper.setAlpha(drawerView, 0.6f + 0.4f * (1 - scale));
+                        ViewHelper.setTranslationX(mContent, drawerView.getMeasuredWidth() * (1 - scale));
+                        ViewHelper.setPivotX(mContent, 0);
+                        ViewHelper.setPivotY(mContent, mContent.getMeasuredHeight() / 2);
                         mContent.postInvalidate();
                     }
                 } else if (config.leftMenuAnimation.equals("1")) {
-                    com.a.a.a_2.a(drawerView, 0.6f + 0.4f * (1 - scale));
-                    com.a.a.a_2.h(mContent, drawerView.getMeasuredWidth() * (1 - scale));
-                    com.a.a.a_2.b(mContent, 0);
-                    com.a.a.a_2.c(mContent, mContent.getMeasuredHeight() / 2);
+                    ViewHelper.setAlpha(drawerView, 0.6f + 0.4f * (1 - scale));
+                    ViewHelper.setTranslationX(mContent, drawerView.getMeasuredWidth() * (1 - scale));
+                    ViewHelper.setPivotX(mContent, 0);
+                    ViewHelper.setPivotY(mContent, mContent.getMeasuredHeight() / 2);
                     mContent.invalidate();
                 } else if (config.leftMenuAnimation.equals("2")) {
 
@@ -472,7 +473,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 getWebFragment().setBrowserLayerType(View.LAYER_TYPE_NONE);
             }
         });
@@ -757,29 +758,29 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                         } else {
                             switch (item.getFunction()) {
                                 case "0":
-                                    EventBus.getDefault().d("share");
+                                    EventBus.getDefault().post("share");
                                     break;
                                 case "1":
-                                    EventBus.getDefault().d("qrzxing");
+                                    EventBus.getDefault().post("qrzxing");
                                     break;
                                 case "2":
                                     Intent intent = new Intent(MainActivity.this, AboutActivity.class);
                                     startActivity(intent);
                                     break;
                                 case "3":
-                                    EventBus.getDefault().d("clearCache");
+                                    EventBus.getDefault().post("clearCache");
                                     break;
                                 case "4":
                                     openBrowser();
                                     break;
                                 case "5":
-                                    EventBus.getDefault().d("goForward");
+                                    EventBus.getDefault().post("goForward");
                                     break;
                                 case "6":
-                                    EventBus.getDefault().d("goBack");
+                                    EventBus.getDefault().post("goBack");
                                     break;
                                 case "7":
-                                    EventBus.getDefault().d("reload");
+                                    EventBus.getDefault().post("reload");
                                     break;
                                 case "8":
                                     quit();
@@ -969,7 +970,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 getWebFragment().goBack();
             } else {
                 WebViewUtils.fpe = WebViewUtils.FragmentPopEvent.BACK_GESTURE;
-                getCurrentFragment().getChildFragmentManager().c();
+                getCurrentFragment().getChildFragmentManager().popBackStack();
             }
             return;
         }
@@ -1140,7 +1141,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         switch (requestCode) {
             // 相机授权结果回调
             case 1100:
-                if (android.support.v4.content.c_2.b(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     MainThreadHandler.getHandler().post(new Runnable() {
                         public void run() {
                             QrScanUtils.startScan(MainActivity.this, config.scanConfig);
@@ -1151,13 +1152,13 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 break;
             // 读写SD授权结果回调
             case 1200:
-                if (android.support.v4.content.c_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     adLoader.startDownload();
                     result = true;
                 }
                 break;
             case 1400:
-                if (android.support.v4.content.c_2.b(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     String js = "javascript:" + config.getDeviceIdCallback() + "('" + AppUtils.getDeviceId(this) + "')";
                     JavaScriptUtils.postJsInWebView(this, getWebFragment().getBrowser(), js);
                     result = true;
@@ -1581,7 +1582,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     }
 
     public void getPermission() {
-        if (h.a(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             String value = (String) PreferenceUtils.get(this, "permisson_phone_state", "");
 
             if (TextUtils.isEmpty(value) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
@@ -1597,14 +1598,14 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     }
 
     private void showPhoneStatePermissionDialog() {
-        new AlertDialog.Builder(this).a(false)
-                .b("需要您开启手机信息权限，开启权限并不会侵犯您的个人隐私。")
-                .b("取消", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setCancelable(false)
+                .setMessage("需要您开启手机信息权限，开启权限并不会侵犯您的个人隐私。")
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         exitApp();
                     }
-                }).a("去开启", new DialogInterface.OnClickListener() {
+                }).setPositiveButton("去开启", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -1613,7 +1614,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 startActivityForResult(intent, 1400);
 
             }
-        }).b().show();
+        }).create().show();
     }
 
     public void downloadAd() {
@@ -1694,11 +1695,11 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     }
                     switch (layoutItem.getFunction()) {
                         case "0":
-                            EventBus.getDefault().d("share");
+                            EventBus.getDefault().post("share");
                             return true;
 
                         case "1":
-                            EventBus.getDefault().d("qrzxing");
+                            EventBus.getDefault().post("qrzxing");
                             return true;
 
                         case "2":
@@ -1707,7 +1708,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                             return true;
 
                         case "3":
-                            EventBus.getDefault().d("clearCache");
+                            EventBus.getDefault().post("clearCache");
                             return true;
 
                         case "4":
@@ -1715,15 +1716,15 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                             return true;
 
                         case "5":
-                            EventBus.getDefault().d("goForward");
+                            EventBus.getDefault().post("goForward");
                             return true;
 
                         case "6":
-                            EventBus.getDefault().d("goBack");
+                            EventBus.getDefault().post("goBack");
                             return true;
 
                         case "7":
-                            EventBus.getDefault().d("reload");
+                            EventBus.getDefault().post("reload");
                             return true;
 
                         case "8":

@@ -115,7 +115,7 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
                     } else if (adSource == 2) {
                         //显示三方广告
                         adImage.setVisibility(View.VISIBLE);
-                        Glide.b(context).a(threePartyAd.getAd_pic()).a(new RequestOptions().i()).a(adImage);
+                        Glide.with(context).load(threePartyAd.getAd_pic()).apply(new RequestOptions().dontAnimate()).into(adImage);
                         phase = 1;
                         countdownMillis = adDelayMillis;
                         handler.postDelayed(countdownTask, 0);
@@ -235,7 +235,7 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
 
     //初始化视图控件
     private void initViews(View view) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         splashView = view.findViewById(R.id.splashView);
         skipButton = (TextView) view.findViewById(R.id.btnSkip);
         skipButton.getBackground().setAlpha(100);
@@ -259,7 +259,7 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
                 try {
                     String advObject = (String) PreferenceUtils.get(context, "advObject", "");
                     if (!TextUtils.isEmpty(advObject)) {
-                        adMode = (AdveMode) JsonUtils.parse(advObject);
+                        adMode = (AdveMode) JsonUtils.deserialize(advObject);
                     }
                     downloadOrShowAd();
                 } catch (IOException e) {
@@ -397,7 +397,7 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
                     adDelayMillis = Integer.parseInt(threePartyAd.getAd_delay_time());
                     if (config.adShowMode.equals("0")) {
                         adImage.setVisibility(View.VISIBLE);
-                        Glide.b(context).a(threePartyAd.getAd_pic()).a(new RequestOptions().i()).a(adImage);
+                        Glide.with(context).load(threePartyAd.getAd_pic()).apply(new RequestOptions().dontAnimate()).into(adImage);
                         displayMillis = countdownMillis < adDelayMillis ? adDelayMillis : countdownMillis;
                         phase = 1;
                         // From here the shown countdown is the longer of the splash duration and
@@ -450,7 +450,7 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
                         phase = 1;
                         countdownMillis = showTime;
                         handler.postDelayed(countdownTask, 0);
-                        Glide.a(SplashFragment.this).a(imgFile).a(new RequestOptions().i()).a(adImage);
+                        Glide.with(SplashFragment.this).load(imgFile).apply(new RequestOptions().dontAnimate()).into(adImage);
                         if (config.adShowMode.equals("1")) hideSplashBackground();
                     }
                 } catch (Exception e) {
@@ -466,7 +466,7 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
                 handler.postDelayed(countdownTask, 0);
                 //显示预加载资源的广告
                 adImage.setVisibility(View.VISIBLE);
-                Glide.a(SplashFragment.this).a(ResourceUtils.getResourceId(context, config.preloadAdResource)).a(new RequestOptions().i()).a(adImage);
+                Glide.with(SplashFragment.this).load(ResourceUtils.getResourceId(context, config.preloadAdResource)).apply(new RequestOptions().dontAnimate()).into(adImage);
                 if (config.adShowMode.equals("1")) hideSplashBackground();
             } else {
                 adImage.setVisibility(View.VISIBLE);
@@ -570,7 +570,7 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
         if (adSource == 1 && adFlag == 1) {
             EventBusMessage eventBus = new EventBusMessage();
             eventBus.flag1 = "downloadAd";
-            EventBus.a().d(eventBus);
+            EventBus.getDefault().post(eventBus);
         }
         EventBusMessage eventBus = new EventBusMessage();
         eventBus.flag1 = "checkUp";
@@ -578,7 +578,7 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
         // Listeners of "checkUp" receive whether this was the first launch of the version.
         map.put("first", isFirstInstall);
         eventBus.setMapData(map);
-        EventBus.a().d(eventBus);
+        EventBus.getDefault().post(eventBus);
         // dismissAllowingStateLoss still closes the dialog if the activity state has already been
         // saved.
         dismissAllowingStateLoss();
@@ -626,7 +626,7 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
                     EventBusMessage eventBus = new EventBusMessage();
                     eventBus.flag1 = "clickAd";
                     eventBus.setModel(threePartyAd);
-                    EventBus.a().d(eventBus);
+                    EventBus.getDefault().post(eventBus);
                     Intent intent = new Intent(context, WebActivity.class);
                     Bundle mBundle = new Bundle();
                     mBundle.putString("url", threePartyAd.getAd_url());
@@ -666,7 +666,7 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
             ImageView image = new ImageView(context);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             parent.addView(image, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            Glide.b(context).a((Object) pageResIds.get(position)).a(new RequestOptions().i()).a(image);
+            Glide.with(context).load((Object) pageResIds.get(position)).apply(new RequestOptions().dontAnimate()).into(image);
             return image;
         }
 
@@ -676,7 +676,7 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }
@@ -743,6 +743,6 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         if (adTask != null) adTask.cancel();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

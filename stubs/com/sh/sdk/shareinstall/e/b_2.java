@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the share-install SDK's callback interface (no registry serves the SDK).
+ */
+package com.sh.sdk.shareinstall.e;
+
+public interface b_2 {
+    //安装参数的 JSON 文本
+    void a(String info);
+}
