@@ -1,7 +1,7 @@
 /*
  * Stand-in for the share-install SDK (no registry serves it): the install parameters are the
- * query parameters of the launch Intent's data URI, answered on the main looper as the SDK's
- * network round trip would be.
+ * query parameters of the launch Intent's data URI, answered on the main looper a moment later,
+ * as the SDK's network round trip would be.
  */
 package com.sh.sdk.shareinstall;
 
@@ -16,6 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class a_2 {
+    private static final long ROUND_TRIP_MILLIS = 300;
     private static final a_2 INSTANCE = new a_2();
 
     public static a_2 a() {
@@ -35,11 +36,11 @@ public class a_2 {
         } catch (JSONException e) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 callback.a(info.toString());
             }
-        });
+        }, ROUND_TRIP_MILLIS);
     }
 }
