@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,29 @@ public abstract class AppTest {
         shadowOf(app).grantPermissions(permission);
         activity.onRequestPermissionsResult(requestCode, new String[]{permission}, new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
+    }
+
+    //runs the action with System.exit turned into an exception; true when the app quit
+    protected static boolean exits(Runnable action) {
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            action.run();
+            return false;
+        } catch (SecurityException e) {
+            return true;
+        } finally {
+            System.setSecurityManager(old);
+        }
     }
 
     protected Intent nextStarted() {

@@ -75,6 +75,7 @@ public class WebFragment extends TabFragment {
         if (args.getBoolean("isFirstLoad")) {
             browser.loadUrl(args.getString("url"));
         }
+        showTitle();
         return rootView;
     }
 
