@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,14 @@ public abstract class AppTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    //plays the renderer's part: a second of frames, which also moves the drawer until it settles
+    protected void settle() {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            activity.mDrawerLayout.computeScroll();
+        }
     }
 
     protected WebView web() {
