@@ -70,7 +70,8 @@ public class LocalBrowserChromeClient extends WebChromeClient {
             return;
         }
         allowLocation = allow;
-        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 131);
+        //Android 12 起精确位置须与大致位置一起申请, 否则请求被忽略
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 131);
     }
 
     public void setGeoPermissionsCallback() {
