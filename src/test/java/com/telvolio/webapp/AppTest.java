@@ -23,7 +23,10 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -77,6 +80,15 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             activity.mDrawerLayout.computeScroll();
         }
+    }
+
+    //waits up to 5 s for the effect of background work, running the main looper meanwhile
+    protected static void await(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            LockSupport.parkNanos(50_000_000);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     protected WebView web() {
