@@ -45,6 +45,8 @@ public abstract class AppTest {
         instance.setAccessible(true);
         instance.set(null, null);
         config = AppSettings.getInstance(app);
+        //a splash left open would close itself from its Timer thread during a later test
+        config.autoDismissSeconds = 3600;
         AppConstants.mainPageReady = false;
         AppConstants.splashFinished = false;
         AppConstants.openCountReported = false;
