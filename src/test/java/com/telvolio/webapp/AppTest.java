@@ -45,7 +45,7 @@ public abstract class AppTest {
         instance.setAccessible(true);
         instance.set(null, null);
         config = AppSettings.getInstance(app);
-        //a splash left open would close itself from its Timer thread during a later test
+        //the auto-dismiss Timer runs in real time, apart from the looper's clock
         config.autoDismissSeconds = 3600;
         AppConstants.mainPageReady = false;
         AppConstants.splashFinished = false;

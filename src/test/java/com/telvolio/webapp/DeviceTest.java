@@ -123,6 +123,8 @@ public class DeviceTest extends AppTest {
             activity.onRequestPermissionsResult(code, new String[]{READ_CONTACTS, WRITE_CONTACTS}, new int[]{0, -1});
             shows(code < 10125 ? "读取联系人" : "修改联系人");
         }
+        //a cancelled request has empty results: nothing starts
+        for (int code : new int[]{110, 10127}) activity.onRequestPermissionsResult(code, new String[0], new int[0]);
         assertNull(started());
     }
 

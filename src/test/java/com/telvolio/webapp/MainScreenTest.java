@@ -172,7 +172,7 @@ public class MainScreenTest extends AppTest {
             controller.configurationChange(app.getResources().getConfiguration());
             boolean land = orientation.equals("land");
             assertEquals(land, (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-            assertEquals(land ? bar : 2 * bar, spacer.getLayoutParams().height);
+            assertEquals(bar, spacer.getLayoutParams().height);
             assertEquals((int) (activity.getResources().getDisplayMetrics().widthPixels * 0.8f), dialog.getWindow().getAttributes().width);
         }
         assertTrue(exits(() -> findByText(dialog.getWindow().getDecorView(), activity.getString(R.string.quit_sure)).performClick()));

@@ -82,6 +82,15 @@ public class SplashTest extends AppTest {
         await(() -> sp() == null);
     }
 
+    @Test
+    public void destroyedSplashStopsCounting() {
+        start(); sees("3s");
+        AppConstants.mainPageReady = true;
+        finish(); controller = null;
+        tick(4);
+        assertFalse(AppConstants.splashFinished);
+    }
+
     //0 refuse, 1 agree
     void press(int i) {
         ViewGroup c = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
@@ -137,6 +146,10 @@ public class SplashTest extends AppTest {
         assertEquals("http://example.com/ad", nextStarted().getStringExtra("url"));
         await(() -> img.getPath().equals(pref("advName")));
         restart(); sees("5s");
+        //storage not mounted: plain countdown
+        ShadowEnvironment.setExternalStorageState(img.getParentFile(), "removed");
+        restart(); sees("3s");
+        ShadowEnvironment.setExternalStorageState(img.getParentFile(), "mounted");
         //stored file gone: plain countdown
         img.delete();
         restart(); sees("3s");
@@ -165,9 +178,15 @@ public class SplashTest extends AppTest {
     @Test
     public void adErrorShowsPreloadImage() {
         config.adEnabled = config.preloadAdEnabled = true;
+        //a stored ad that can't be read is passed over
+        PreferenceUtils.put(app, "advObject", "x");
         start();
         sees("3s");
         assertTrue(adShown());
+        //after the splash countdown, the preload ad for as long
+        config.adShowMode = "1";
+        restart(); sees("3s"); tick(3);
+        sees("3s");
         config.preloadAdResource = "none";
         restart(); sees("3s");
         assertFalse(adShown());
@@ -188,6 +207,11 @@ public class SplashTest extends AppTest {
         config.guideAlwaysShow = true;
         restart(); tick(3);
         assertTrue(v(R.id.page).isShown());
+        //skipped countdown stops: the guide is shown once
+        restart(); skip(); tick(4);
+        assertFalse(v(R.id.btnSkip).isShown());
+        g = v(R.id.page);
+        assertEquals(2, g.getAdapter().getCount());
     }
 
     void run(Class<? extends Service> c) {

@@ -162,6 +162,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     public ContentObserver contentObserver;
     private LoginWaitDialog loginDialog;
     private long lastBackPressTime;
+    private SystemDialogReceiver systemDialogReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,7 +179,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
 
         if (config.systemKeyCallbackEnabled) {
-            registerReceiver(new SystemDialogReceiver(), new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+            registerReceiver(systemDialogReceiver = new SystemDialogReceiver(), new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         }
         if (config.shareInstallEnabled) {
             com.sh.sdk.shareinstall.a_2.a().a(getIntent(), shareInstallCallback);
@@ -622,6 +623,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     if (null != localHtmlIo) {
                         url = "file:///android_asset/" + AppConstants.localPageMap.get(url);
                         config.layoutConfig.getBottomMenu().getItems().get(index).setUrl(url);
+                        localHtmlIo.close();
                     }
 
                 } catch (IOException e) {
@@ -1060,7 +1062,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            qrCodeDialog.hide();
+                            qrCodeDialog.dismiss();
                         }
                     });
             qrCodeDialog.show();
@@ -1189,6 +1191,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             dropdownMenu = null;
         }
         LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(resultReceiver);
+        if (systemDialogReceiver != null) unregisterReceiver(systemDialogReceiver);
 
         if (startScreenshort) {
             if (null != contentObserver) {
@@ -1381,7 +1384,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 ViewGroup.LayoutParams lp = barHeight.getLayoutParams();
-                lp.height = com.flyco.systembar.a_2.a(this) * 2;
+                lp.height = com.flyco.systembar.a_2.a(this);
                 barHeight.setLayoutParams(lp);
             }
 
@@ -1414,6 +1417,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         if (mainActivityHook.onActivityResutlForPermission(requestCode, permissions, grantResults)) {
             return;
         }
+        //请求被中断时结果为空, 视为取消
+        if (grantResults.length == 0) return;
         new PermissionHelper().handleResult(requestCode, permissions, grantResults, this);
 
         switch (requestCode) {

@@ -264,6 +264,7 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
                     downloadOrShowAd();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    downloadOrShowAd();
                 }
             else startAdFlow();
         else {
@@ -375,7 +376,7 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
                     displayMillis = countdownMillis < adDelayMillis ? adDelayMillis : countdownMillis;
                 } else {
                     if (config.preloadAdEnabled && ResourceUtils.getResourceId(context, config.preloadAdResource) > 0) {
-                        displayMillis = countdownMillis;
+                        displayMillis = adDelayMillis = countdownMillis;
                     } else {
                         phase = 1;
                         handler.postDelayed(countdownTask, 0);
@@ -425,9 +426,11 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
         }
         if (!TextUtils.isEmpty((String) PreferenceUtils.get(context, "advName", ""))) {
             String advName = (String) PreferenceUtils.get(context, "advName", "");
-            // With external storage not mounted this returns, and no countdown is posted from
-            // here.
+            // With external storage not mounted the stored ad can't be read, so the remaining
+            // splash countdown runs instead.
             if (!Environment.MEDIA_MOUNTED.equals(EnvironmentCompat.getStorageState(context.getExternalCacheDir()))) {
+                phase = 1;
+                handler.postDelayed(countdownTask, 0);
                 return;
             }
             // A video ad does not use the countdown. The end of the video is handled in
@@ -595,6 +598,7 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
             // The skip button leads to the guide only when it is always shown. The first-install
             // guide path is not taken from here.
             case R.id.btnSkip:
+                handler.removeCallbacks(countdownTask);
                 if (isVideoAd) {
                     videoView.stop();
                 } else {
@@ -743,6 +747,8 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         if (adTask != null) adTask.cancel();
+        if (timer != null) timer.cancel();
+        handler.removeCallbacks(countdownTask);
         EventBus.getDefault().unregister(this);
     }
 }
