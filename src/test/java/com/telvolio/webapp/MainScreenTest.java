@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
+import com.flyco.systembar.SystemBarHelper;
 import com.google.gson.Gson;
 import com.telvolio.ketpakh.R;
 import com.telvolio.webapp.activity.AboutActivity;
@@ -165,7 +166,7 @@ public class MainScreenTest extends AppTest {
         activity.onBackPressed();
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        int bar = com.flyco.systembar.a_2.a(activity);
+        int bar = SystemBarHelper.getStatusBarHeight(activity);
         String[] orientations = {"land", "port"};
         for (String orientation : orientations) {
             RuntimeEnvironment.setQualifiers("+" + orientation);

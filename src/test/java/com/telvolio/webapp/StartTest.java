@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
+import com.flyco.systembar.SystemBarHelper;
 import com.telvolio.ketpakh.R;
 import com.telvolio.stubs.OneTapLoginService;
 import com.telvolio.stubs.PushService;
@@ -32,7 +33,7 @@ public class StartTest extends AppTest {
         assertTrue(splash.getDialog().isShowing());
         View spacer = activity.findViewById(R.id.barHeight);
         assertEquals(View.VISIBLE, spacer.getVisibility());
-        assertEquals(com.flyco.systembar.a_2.a(activity), spacer.getLayoutParams().height);
+        assertEquals(SystemBarHelper.getStatusBarHeight(activity), spacer.getLayoutParams().height);
         assertTrue(spacer.getLayoutParams().height > 0);
         assertEquals(config.navTitleColor, activity.title.getCurrentTextColor());
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, activity.getResources().getDisplayMetrics()),

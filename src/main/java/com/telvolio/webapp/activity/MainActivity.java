@@ -42,6 +42,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.bumptech.glide.Glide;
 import com.bun.miitmdid.core.JLibrary;
+import com.flyco.systembar.SystemBarHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.nineoldandroids.view.ViewHelper;
@@ -265,24 +266,24 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //设置状态栏颜色
             barHeight = findViewById(R.id.barHeight);
-            com.flyco.systembar.a_2.a(this, 0.0f);
+            SystemBarHelper.immersiveStatusBar(this, 0.0f);
             if (Float.parseFloat(config.navOpacity) < 1.0f && Float.parseFloat(config.tabOpacity) < 1.0f) {
                 View barHeight2 = findViewById(R.id.barHeight2);
                 ViewGroup.LayoutParams lp = barHeight2.getLayoutParams();
-                lp.height = com.flyco.systembar.a_2.a(this) * 2;
+                lp.height = SystemBarHelper.getStatusBarHeight(this) * 2;
                 barHeight2.setLayoutParams(lp);
                 barHeight2.setVisibility(View.VISIBLE);
             }
             barHeight.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams lp = barHeight.getLayoutParams();
-            lp.height = com.flyco.systembar.a_2.a(this);
+            lp.height = SystemBarHelper.getStatusBarHeight(this);
             barHeight.setLayoutParams(lp);
             barHeight.setBackgroundColor(config.statusBarColor);
 
             if (config.navEnabled) {
                 barHeight.setBackgroundColor(AppUtils.applyAlpha(config.navStatusBarColor, Integer.parseInt(config.navAlpha)));
             }
-            com.flyco.systembar.a_2.a(this, barHeight);
+            SystemBarHelper.setPadding(this, barHeight);
             if (config.statusBarFontStyle == 1) {
                 AppUtils.setStatusBarDarkFont(getWindow(), true);
             }
@@ -1368,14 +1369,14 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 ViewGroup.LayoutParams lp = barHeight.getLayoutParams();
-                lp.height = com.flyco.systembar.a_2.a(this);
+                lp.height = SystemBarHelper.getStatusBarHeight(this);
                 barHeight.setLayoutParams(lp);
             }
 
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 isBarHeightVisiable = false;
                 ViewGroup.LayoutParams lp = barHeight.getLayoutParams();
-                lp.height = com.flyco.systembar.a_2.a(this);
+                lp.height = SystemBarHelper.getStatusBarHeight(this);
                 barHeight.setLayoutParams(lp);
             }
 
@@ -1384,7 +1385,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 ViewGroup.LayoutParams lp = barHeight.getLayoutParams();
-                lp.height = com.flyco.systembar.a_2.a(this);
+                lp.height = SystemBarHelper.getStatusBarHeight(this);
                 barHeight.setLayoutParams(lp);
             }
 
@@ -1392,7 +1393,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 if (!isBarHeightVisiable) {
                     isBarHeightVisiable = true;
                     ViewGroup.LayoutParams lp = barHeight.getLayoutParams();
-                    lp.height += com.flyco.systembar.a_2.a(this);
+                    lp.height += SystemBarHelper.getStatusBarHeight(this);
                     barHeight.setLayoutParams(lp);
                 }
             }

@@ -11,10 +11,10 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class a_2 {
+public class SystemBarHelper {
 
     //状态栏透明度为 alpha, 内容铺到状态栏下
-    public static void a(Activity activity, float alpha) {
+    public static void immersiveStatusBar(Activity activity, float alpha) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -22,13 +22,13 @@ public class a_2 {
         window.setStatusBarColor(Color.argb((int) (alpha * 255), 0, 0, 0));
     }
 
-    public static int a(Context context) {
+    public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
     //视图顶部让出状态栏的高度
-    public static void a(Activity activity, View view) {
-        view.setPadding(view.getPaddingLeft(), a(activity), view.getPaddingRight(), view.getPaddingBottom());
+    public static void setPadding(Activity activity, View view) {
+        view.setPadding(view.getPaddingLeft(), getStatusBarHeight(activity), view.getPaddingRight(), view.getPaddingBottom());
     }
 }
