@@ -46,6 +46,8 @@ import com.flyco.systembar.SystemBarHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.nineoldandroids.view.ViewHelper;
+import com.sh.sdk.shareinstall.ShareInstall;
+import com.sh.sdk.shareinstall.listener.AppGetInfoListener;
 import com.telvolio.ketpakh.R;
 import com.telvolio.webapp.browser.JavaScriptUtils;
 import com.telvolio.webapp.browser.WebViewUtils;
@@ -183,7 +185,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             registerReceiver(systemDialogReceiver = new SystemDialogReceiver(), new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         }
         if (config.shareInstallEnabled) {
-            com.sh.sdk.shareinstall.a_2.a().a(getIntent(), shareInstallCallback);
+            ShareInstall.getInstance().getInfo(getIntent(), shareInstallCallback);
         }
         //百度统计
         StatService.start(this);
@@ -201,9 +203,9 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         super.onStop();
     }
 
-    private com.sh.sdk.shareinstall.e.b_2 shareInstallCallback = new com.sh.sdk.shareinstall.e.b_2() {
+    private AppGetInfoListener shareInstallCallback = new AppGetInfoListener() {
         @Override
-        public void a(String info) {
+        public void onGetInfoFinish(String info) {
 
             if (TextUtils.isEmpty(info)) {
                 return;
@@ -1407,7 +1409,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
         WeiboComponent.handleWeiboResponse(this, intent);
         if (config.shareInstallEnabled) {
-            com.sh.sdk.shareinstall.a_2.a().a(intent, shareInstallCallback);
+            ShareInstall.getInstance().getInfo(intent, shareInstallCallback);
         }
     }
 

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the share-install SDK's callback interface (no registry serves the SDK).
  */
-package com.sh.sdk.shareinstall.e;
+package com.sh.sdk.shareinstall.listener;
 
-public interface b_2 {
+public interface AppGetInfoListener {
     //安装参数的 JSON 文本
-    void a(String info);
+    void onGetInfoFinish(String info);
 }

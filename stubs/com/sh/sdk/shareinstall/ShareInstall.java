@@ -10,20 +10,20 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.sh.sdk.shareinstall.e.b_2;
+import com.sh.sdk.shareinstall.listener.AppGetInfoListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a_2 {
+public class ShareInstall {
     private static final long ROUND_TRIP_MILLIS = 300;
-    private static final a_2 INSTANCE = new a_2();
+    private static final ShareInstall INSTANCE = new ShareInstall();
 
-    public static a_2 a() {
+    public static ShareInstall getInstance() {
         return INSTANCE;
     }
 
-    public void a(Intent intent, final b_2 callback) {
+    public void getInfo(Intent intent, final AppGetInfoListener callback) {
         Uri data = intent == null ? null : intent.getData();
         if (data == null || data.isOpaque() || data.getQueryParameterNames().isEmpty()) {
             return;
@@ -39,7 +39,7 @@ public class a_2 {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                callback.a(info.toString());
+                callback.onGetInfoFinish(info.toString());
             }
         }, ROUND_TRIP_MILLIS);
     }
