@@ -570,8 +570,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     tabIndicator.getBackground().setAlpha(Integer.parseInt(config.tabAlpha));
                 }
 
-                TextView tabTextView = (TextView) tabIndicator.findViewById(R.id.tab_title);
-                ImageView tabImageView = (ImageView) tabIndicator.findViewById(R.id.ivTabIcon);
+                TextView tabTextView = tabIndicator.findViewById(R.id.tab_title);
+                ImageView tabImageView = tabIndicator.findViewById(R.id.ivTabIcon);
                 if (!TextUtils.isEmpty(textsize)) {
                     tabTextView.setTextSize(Integer.parseInt(textsize));
                 }
@@ -714,8 +714,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             @Override
             public void run() {
                 View tabIndicator = mTabHost.getTabWidget().getChildTabViewAt(menuItem.getItemId());
-                ImageView tabImageView = (ImageView) tabIndicator.findViewById(R.id.ivTabIcon);
-                TextView tabTextView = (TextView) tabIndicator.findViewById(R.id.tab_title);
+                ImageView tabImageView = tabIndicator.findViewById(R.id.ivTabIcon);
+                TextView tabTextView = tabIndicator.findViewById(R.id.tab_title);
 
                 if (!TextUtils.isEmpty(menuItem.getImageDefault()) && !TextUtils.isEmpty(menuItem.getImageSelect())) {
                     tabImageView.setLayoutParams(new LinearLayout.LayoutParams(mTabHost.getHeight() / 2 - 10, mTabHost.getHeight() / 2 - 10));

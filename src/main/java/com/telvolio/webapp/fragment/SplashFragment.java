@@ -103,7 +103,7 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
                     skipButton.setVisibility(View.GONE);
                 }
                 if (config.showSkipButton)
-                    skipButton.setText(Math.round(countdownMillis / (double) 1000) + "s" + context.getResources().getString(R.string.splash_skip_text));
+                    skipButton.setText(Math.round(countdownMillis / 1000.0) + "s" + context.getResources().getString(R.string.splash_skip_text));
                 countdownMillis -= 1000;
                 handler.postDelayed(this, 1000);
             } else {
@@ -169,7 +169,7 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
         // stays "0" after that. It is kept apart from "isfirst", which drives isFirstInstall.
         if (TextUtils.isEmpty(tag)) {
             PreferenceUtils.put(getActivity(), "FirstInstall", "1");
-        } else if ("1".equals((String) PreferenceUtils.get(getActivity(), "FirstInstall", ""))) {
+        } else if ("1".equals(PreferenceUtils.get(getActivity(), "FirstInstall", ""))) {
             PreferenceUtils.put(getActivity(), "FirstInstall", "0");
         }
 
@@ -237,15 +237,15 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
     private void initViews(View view) {
         EventBus.getDefault().register(this);
         splashView = view.findViewById(R.id.splashView);
-        skipButton = (TextView) view.findViewById(R.id.btnSkip);
+        skipButton = view.findViewById(R.id.btnSkip);
         skipButton.getBackground().setAlpha(100);
         skipButton.setOnClickListener(this);
-        adImage = (ImageView) view.findViewById(R.id.ivAdvertisement);
+        adImage = view.findViewById(R.id.ivAdvertisement);
         adImage.setOnClickListener(this);
-        pager = (GuideViewPager) view.findViewById(R.id.page);
-        videoView = (TexureviewVideo) view.findViewById(R.id.video);
+        pager = view.findViewById(R.id.page);
+        videoView = view.findViewById(R.id.video);
         videoView.setOnClickListener(this);
-        splashVideo = (TexureviewVideo) view.findViewById(R.id.splashVideo);
+        splashVideo = view.findViewById(R.id.splashVideo);
         // splashDuration holds whole seconds as a string, e.g. "3" gives 3000 ms. A non-numeric
         // value throws NumberFormatException here.
         countdownMillis = Integer.parseInt(config.splashDuration) * 1000;
