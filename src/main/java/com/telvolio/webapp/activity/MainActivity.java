@@ -211,14 +211,11 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 return;
             }
             try {
-                String channel = "";
-                JSONObject jsonObject = new JSONObject(info);
-                channel = jsonObject.optString("channel");
+                String channel = new JSONObject(info).optString("channel");
                 StringBuilder stringBuilder = new StringBuilder(info);
                 stringBuilder.insert(1, "\"channel\":\"" + channel + "\",");
                 Log.d("ShareInstall", "all = " + stringBuilder.toString());
-                String s = "getExternalInfo";
-                String js = JavaScriptUtils.geneciCallbackFunction(s, stringBuilder.toString());
+                String js = JavaScriptUtils.geneciCallbackFunction("getExternalInfo", stringBuilder.toString());
                 JavaScriptUtils.postJsInWebView(MainActivity.this, getWebFragment().getBrowser(), js);
 
             } catch (JSONException e) {
@@ -852,7 +849,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             QRCodeComponent.open(this, config.scanConfig);
         } else if (requestCode == 10125) {
             if (!TextUtils.isEmpty(AppConstants.addContactJson) && !TextUtils.isEmpty(AppConstants.addContactCallback)) {
-                AddContact addContact = new AddContact();
+                AddContact addContact;
                 try {
                     addContact = gson.fromJson(AppConstants.addContactJson, AddContact.class);
                 } catch (JsonSyntaxException e) {
@@ -1574,7 +1571,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 }
             } else if (!TextUtils.isEmpty(jsCallBack)) {
                 result.put("platform", platform.toString());
-                result.put("openid", uid.toString());
+                result.put("openid", uid);
                 String data = new Gson().toJson(result);
                 String js = JavaScriptUtils.geneciCallbackFunction(jsCallBack, data);
                 JavaScriptUtils.postJsInWebView(this, getWebFragment().getBrowser(), js);
