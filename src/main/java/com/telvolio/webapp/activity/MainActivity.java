@@ -822,7 +822,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 startActivityForResult(Intent.createChooser(intent, ""), 10128);
             } else {
                 Intent intent = new Intent();
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent.setAction(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
                 } else {
@@ -1074,7 +1074,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 10103 || requestCode == 10104 || requestCode == 11101) {
+        if (requestCode == 10103 || requestCode == 10104 || requestCode == TencentComponent.LOGIN_REQUEST) {
             TencentComponent.handleShareResult(MainActivity.this, requestCode, resultCode, data);
         }
         if (requestCode == 10124) {
@@ -1104,7 +1104,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             return;
         }
 
-        if (requestCode == 1000 && data != null) {  // 接手二维码扫描结果
+        if (requestCode == QRCodeComponent.SCAN_REQUEST && data != null) {  // 接手二维码扫描结果
             String callback = data.getStringExtra("callback");
             String code = data.getStringExtra("data");
             if (AppConstants.scanType == 1) {
