@@ -348,9 +348,8 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
                     if (config.guideConfig != null) {
                         pageItems = config.guideConfig.getItem();
                     }
-                    // This holds only for a non-null, non-empty list. An empty or missing list
-                    // falls back to the countdown.
-                    if (pageItems != null && (pageItems == null || !pageItems.isEmpty())) {
+                    // An empty or missing list falls back to the countdown.
+                    if (pageItems != null && !pageItems.isEmpty()) {
                         if (config.adShowMode.equals("1")) hideSplashBackground();
                         showGuidePages();
                     } else {
@@ -488,7 +487,7 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
         }
 
         // With no guide items there is nothing to page through, so the splash closes.
-        if (pageItems == null || (pageItems != null && pageItems.isEmpty())) {
+        if (pageItems == null || pageItems.isEmpty()) {
             dismissSplash();
             return;
         }
